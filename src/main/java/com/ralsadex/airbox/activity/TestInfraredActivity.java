@@ -189,6 +189,20 @@ public class TestInfraredActivity extends BaseActivity implements View.OnClickLi
                 airConditionerManager.cAcSaving(mXpgWifiDevice, airConditionerInfraredDevice, isChecked);
             }
         });
+
+        tb_timgon.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                airConditionerManager.cAcSetOnTime(mXpgWifiDevice, airConditionerInfraredDevice, isChecked);
+            }
+        });
+
+        tb_timgoff.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                airConditionerManager.cAcSetOffTime(mXpgWifiDevice, airConditionerInfraredDevice, isChecked);
+            }
+        });
     }
 
     @Override
