@@ -20,8 +20,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -142,14 +140,8 @@ public class BaseActivity extends Activity {
             public void run() {
                 JSONArray data = null;
                 try {
-                    URL url = new URL(Configs.WEATHER_URL + "?city=" + URLEncoder.encode(city, "UTF-8"));
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                    connection.setConnectTimeout(10000);
-                    connection.setReadTimeout(10000);
-                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        data = new JSONArray(GetPasscodeService.readAll(connection.getInputStream()));
-                    }
-                    connection.disconnect();
+                    String body = GetPasscodeService.httpGet(Configs.WEATHER_URL + "?city=" + URLEncoder.encode(city, "UTF-8"), null);
+                    data = body == null ? null : new JSONArray(body);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -8,6 +8,7 @@ import com.ralsadex.framework.config.Configs;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -30,15 +31,8 @@ public abstract class GetPasscodeService {
             public void run() {
                 JSONObject data = null;
                 try {
-                    URL url = new URL(Configs.CLOUD_URL + "/app/devices/" + URLEncoder.encode(did, "UTF-8") + "/passcode");
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                    connection.setConnectTimeout(10000);
-                    connection.setReadTimeout(10000);
-                    connection.setRequestProperty("X-User-Token", token);
-                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        data = new JSONObject(readAll(connection.getInputStream()));
-                    }
-                    connection.disconnect();
+                    String body = httpGet(Configs.CLOUD_URL + "/app/devices/" + URLEncoder.encode(did, "UTF-8") + "/passcode", token);
+                    data = body == null ? null : new JSONObject(body);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -58,15 +52,35 @@ public abstract class GetPasscodeService {
     }
 
     /**
-     * The whole body of an HTTP answer, as UTF-8 text.
+     * The body of a GET that is answered 200, as UTF-8 text; null for any other answer or none.
+     * The user's token, when given, goes in the X-User-Token header.
      */
-    public static String readAll(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0;) {
-            out.write(buffer, 0, n);
+    public static String httpGet(String url, String token) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            if (token != null) {
+                connection.setRequestProperty("X-User-Token", token);
+            }
+            try {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    return null;
+                }
+                InputStream in = connection.getInputStream();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0;) {
+                    out.write(buffer, 0, n);
+                }
+                in.close();
+                return out.toString("UTF-8");
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
         }
-        in.close();
-        return out.toString("UTF-8");
     }
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -127,5 +128,35 @@ public class AirConditionActivityTest {
         assertEquals("26.5", text(again.findViewById(R.id.rlMiddle), R.id.tvTemp));
         assertEquals("设定温度", text(again.findViewById(R.id.rlMiddle), R.id.tvTempText));
         assertEquals(View.VISIBLE, again.findViewById(R.id.rlPowerOff).getVisibility());
+    }
+
+    @Test
+    public void refusesTimersAndOptionsThatDoNotFit() throws Exception {
+        tap(R.id.btnOther);
+        ListView others = (ListView) remote.findViewById(R.id.lvOther);
+        others.getChildAt(1).findViewById(R.id.ivToggle).performClick();
+        assertEquals("你已关机", ShadowToast.getTextOfLatestToast());
+
+        tap(R.id.btnOther);
+        tap(R.id.ivPowerOff);
+        tap(R.id.btnOther);
+        others.getChildAt(0).findViewById(R.id.ivToggle).performClick();
+        assertEquals("你已开机", ShadowToast.getTextOfLatestToast());
+        others.setSelection(5);
+        settle();
+        others.getChildAt(5 - others.getFirstVisiblePosition()).findViewById(R.id.ivToggle).performClick();
+        assertEquals("当前模式下不能使用此功能", ShadowToast.getTextOfLatestToast());
+        others.setSelection(0);
+        settle();
+
+        // an off timer now, then an on timer that is not later than it
+        for (int row = 1; row >= 0; row--) {
+            others.getChildAt(row).findViewById(R.id.tvTime).performClick();
+            settle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+            settle();
+        }
+        assertEquals("请设置开机时间在关机时间之后", ShadowToast.getTextOfLatestToast());
+        assertEquals(4 + 8 + 32, frame()[5]); // the off timer alone was sent
     }
 }
