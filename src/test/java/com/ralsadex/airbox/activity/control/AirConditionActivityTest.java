@@ -1,5 +1,6 @@
 package com.ralsadex.airbox.activity.control;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,5 +159,17 @@ public class AirConditionActivityTest {
         }
         assertEquals("请设置开机时间在关机时间之后", ShadowToast.getTextOfLatestToast());
         assertEquals(4 + 8 + 32, frame()[5]); // the off timer alone was sent
+
+        // in auto mode the seek bar is hidden and takes no drag
+        tap(R.id.btnHot);
+        shadowOf((GridView) remote.findViewById(R.id.gvHot)).performItemClick(1);
+        int[] auto = frame();
+        tap(R.id.btnHot);
+        View seekBar = remote.findViewById(R.id.circularSeekbar);
+        String shown = text(remote.findViewById(R.id.rlMiddle), R.id.tvTemp);
+        drag(seekBar, 0, seekBar.getHeight() / 2f, seekBar.getWidth(), seekBar.getHeight() / 2f);
+        assertEquals(shown, text(remote.findViewById(R.id.rlMiddle), R.id.tvTemp));
+        assertArrayEquals(auto, frame());
+        assertEquals("室内温度", text(remote.findViewById(R.id.rlMiddle), R.id.tvTempText));
     }
 }
