@@ -60,13 +60,19 @@ public class StandIns {
         return device;
     }
 
-    /** Logs in on the login screen, opens the device list and taps the row of the device. */
-    public static ActivityController<AirPurifierActivity> openAirBox(String phone, String password, String did) {
+    /** Types the phone and password on a new login screen and presses log in. */
+    public static LoginActivity logIn(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etName)).setText(phone);
         ((EditText) login.findViewById(R.id.etPsw)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return login;
+    }
+
+    /** Logs in on the login screen, opens the device list and taps the row of the device. */
+    public static ActivityController<AirPurifierActivity> openAirBox(String phone, String password, String did) {
+        logIn(phone, password);
         DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView rows = (ListView) list.findViewById(R.id.lvDevices);

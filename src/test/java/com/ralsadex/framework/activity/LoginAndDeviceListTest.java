@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,18 +45,9 @@ public class LoginAndDeviceListTest {
         standIns.stop();
     }
 
-    private LoginActivity logIn(String phone, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etName)).setText(phone);
-        ((EditText) login.findViewById(R.id.etPsw)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return login;
-    }
-
     @Test
     public void logInListsTheBoundDevicesOnlineFirstAndOpensOne() throws Exception {
-        LoginActivity login = logIn("13800000001", "secret123");
+        LoginActivity login = StandIns.logIn("13800000001", "secret123");
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(DeviceListActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
@@ -81,11 +71,11 @@ public class LoginAndDeviceListTest {
 
     @Test
     public void refusesBadInputAndWrongPassword() {
-        logIn("1380000000", "secret123");
+        StandIns.logIn("1380000000", "secret123");
         assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
-        logIn("13800000001", "");
+        StandIns.logIn("13800000001", "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-        LoginActivity login = logIn("13800000001", "wrong-pass");
+        LoginActivity login = StandIns.logIn("13800000001", "wrong-pass");
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
     }

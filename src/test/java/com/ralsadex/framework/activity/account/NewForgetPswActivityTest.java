@@ -67,15 +67,6 @@ public class NewForgetPswActivityTest {
         press(R.id.btnVerification);
     }
 
-    private boolean logsIn(String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etName)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.etPsw)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return login.isFinishing();
-    }
-
     @Test
     public void resetsThePasswordInTwoSteps() {
         assertEquals("获取短信验证码", ((TextView) screen.findViewById(R.id.btnVerification)).getText().toString());
@@ -94,8 +85,8 @@ public class NewForgetPswActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
 
-        assertTrue(logsIn("newpass123"));
-        assertFalse(logsIn("oldpass123"));
+        assertTrue(StandIns.logIn(PHONE, "newpass123").isFinishing());
+        assertFalse(StandIns.logIn(PHONE, "oldpass123").isFinishing());
     }
 
     @Test
@@ -129,7 +120,7 @@ public class NewForgetPswActivityTest {
             press(R.id.btnVerification);
             assertEquals(r[2], ShadowToast.getTextOfLatestToast());
         }
-        assertFalse(logsIn("newpass123"));
+        assertFalse(StandIns.logIn(PHONE, "newpass123").isFinishing());
 
         ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.ralsadex.StandIns;
 import com.ralsadex.airbox.R;
-import com.ralsadex.framework.activity.account.LoginActivity;
 import com.ralsadex.framework.config.Configs;
 import com.xtremeprog.xpgconnect.XPGWifiDevice;
 
@@ -43,11 +42,7 @@ public class NewDeviceListManagerActivityTest {
         String uid = standIns.cloud.registerUser("13700000001", "secret123");
         bedroom = standIns.device("d1", "卧室", true, uid);
         kitchen = standIns.device("d2", "", false, uid);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etName)).setText("13700000001");
-        ((EditText) login.findViewById(R.id.etPsw)).setText("secret123");
-        login.findViewById(R.id.btnLogin).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StandIns.logIn("13700000001", "secret123");
         list = Robolectric.buildActivity(DeviceListActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         list.get().findViewById(R.id.btnDeviceList).performClick();
