@@ -40,8 +40,8 @@ public class BaseActivity extends Activity {
 
     protected CmdCenter mCenter;
     protected SettingManager setmanager;
-    /** The last map given to didReceiveData. */
-    protected ConcurrentHashMap<String, Object> deviceDataMap;
+    /** The last map given to didReceiveData, shared by every screen. */
+    protected static ConcurrentHashMap<String, Object> deviceDataMap;
     /** The device's data points, parsed from deviceDataMap. */
     protected ConcurrentHashMap<String, Object> statuMap = new ConcurrentHashMap<String, Object>();
 

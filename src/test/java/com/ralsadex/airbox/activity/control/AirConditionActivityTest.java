@@ -40,7 +40,7 @@ public class AirConditionActivityTest {
     public void setUp() throws Exception {
         standIns = new StandIns();
         String uid = standIns.cloud.registerUser("13500000001", "secret123");
-        box = standIns.device("d1", "客厅", true, uid, "temperature", "25");
+        box = standIns.device("d1", "客厅", true, uid, "temperature", "21.8");
         AirPurifierActivity airBox = StandIns.openAirBox("13500000001", "secret123", "d1").get();
         airBox.findViewById(R.id.ivDeviceList).performClick();
         remote = Robolectric.buildActivity(AirConditionActivity.class, shadowOf(airBox).getNextStartedActivity()).setup().get();
@@ -166,9 +166,9 @@ public class AirConditionActivityTest {
         int[] auto = frame();
         tap(R.id.btnHot);
         View seekBar = remote.findViewById(R.id.circularSeekbar);
-        String shown = text(remote.findViewById(R.id.rlMiddle), R.id.tvTemp);
         drag(seekBar, 0, seekBar.getHeight() / 2f, seekBar.getWidth(), seekBar.getHeight() / 2f);
-        assertEquals(shown, text(remote.findViewById(R.id.rlMiddle), R.id.tvTemp));
+        // the air box's 21.8, truncated
+        assertEquals("21.0", text(remote.findViewById(R.id.rlMiddle), R.id.tvTemp));
         assertArrayEquals(auto, frame());
         assertEquals("室内温度", text(remote.findViewById(R.id.rlMiddle), R.id.tvTempText));
     }
