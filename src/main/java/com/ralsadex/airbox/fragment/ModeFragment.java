@@ -70,8 +70,7 @@ public class ModeFragment extends Fragment {
 				}
 			}
 		});
-		// getMode() is called on the stored device, so updateUI must have been given a device
-		// before the view is created.
+		// A view restored before any device was given passes null, and updateUI then returns.
 		updateUI(airConditionerInfraredDevice);
 	}
 
@@ -84,6 +83,9 @@ public class ModeFragment extends Fragment {
 	 * Only records the cell index in Selected. The adapter reads it in initView.
 	 */
 	public void updateUI(AirConditionerInfraredDevice airConditionerInfraredDevice) {
+		if (airConditionerInfraredDevice == null) {
+			return;
+		}
 		this.airConditionerInfraredDevice = airConditionerInfraredDevice;
 		switch (airConditionerInfraredDevice.getMode()) {
 			case HEAT:

@@ -101,6 +101,9 @@ public class WindDirectionFragment extends Fragment {
      * them later.
      */
     public void updateUI(AirConditionerInfraredDevice airConditionerInfraredDevice) {
+        if (airConditionerInfraredDevice == null) {
+            return;
+        }
         this.airConditionerInfraredDevice = airConditionerInfraredDevice;
         if (airConditionerInfraredDevice.getLeft2Right() == AirConditionerInfraredDevice.Left2Right.ON) {
             setState(0, true);

@@ -85,6 +85,9 @@ public class WindSpeedFragment extends Fragment {
     }
 
     public void updateUI(AirConditionerInfraredDevice airConditionerInfraredDevice) {
+        if (airConditionerInfraredDevice == null) {
+            return;
+        }
         this.airConditionerInfraredDevice = airConditionerInfraredDevice;
         switch (airConditionerInfraredDevice.getFanSpeed()) {
             case AUTO:

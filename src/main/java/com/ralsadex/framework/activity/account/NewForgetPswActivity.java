@@ -234,7 +234,10 @@ public class NewForgetPswActivity extends BaseActivity implements View.OnClickLi
               secondleft=60;
             // A delay of 0 makes the first tick show 60 immediately. Ticks post to the handler
             // because TimerTask runs on its own thread and views must be updated from
-            // handleMessage.
+            // handleMessage. A countdown still running from an earlier send is stopped first.
+            if (timer!=null){
+                timer.cancel();
+            }
             timer=new Timer();
             timer.schedule(new TimerTask() {
                                @Override

@@ -69,6 +69,8 @@ public class NewDeviceListManagerActivity extends BaseActivity implements View.O
 			switch (key) {
 
 			case CHANGE_FAIL:
+				// drop the pending rename timeout, so one failure shows one toast
+				removeMessages(handler_key.CHANGE_FAIL.ordinal());
 				DialogManager.dismissDialog(NewDeviceListManagerActivity.this, progressDialog);
 				// Failure messages must carry a non-null obj, or toString() throws.
 				ToastUtils.showShort(NewDeviceListManagerActivity.this, "修改失败:" + msg.obj.toString());
@@ -228,8 +230,8 @@ public class NewDeviceListManagerActivity extends BaseActivity implements View.O
 						Message msg = new Message();
 						msg.what = handler_key.CHANGE_FAIL.ordinal();
 						msg.obj = "修改超时";
-						// 60,000 ms. CHANGE_SUCCESS removes this message, so it only fires when no
-						// success arrived in time.
+						// 60,000 ms. CHANGE_SUCCESS and CHANGE_FAIL remove this message, so it only
+						// fires when no result arrived in time.
 						handler.sendMessageDelayed(msg, 1000 * 60);
 						new GetPasscodeService() {
 

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,7 @@ import java.time.Duration;
 public class AirConditionActivityTest {
     private StandIns standIns;
     private XPGWifiDevice box;
+    private ActivityController<AirConditionActivity> controller;
     private AirConditionActivity remote;
 
     @Before
@@ -43,7 +45,8 @@ public class AirConditionActivityTest {
         box = standIns.device("d1", "客厅", true, uid, "temperature", "21.8");
         AirPurifierActivity airBox = StandIns.openAirBox("13500000001", "secret123", "d1").get();
         airBox.findViewById(R.id.ivDeviceList).performClick();
-        remote = Robolectric.buildActivity(AirConditionActivity.class, shadowOf(airBox).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(AirConditionActivity.class, shadowOf(airBox).getNextStartedActivity()).setup();
+        remote = controller.get();
         settle();
     }
 
@@ -171,5 +174,17 @@ public class AirConditionActivityTest {
         assertEquals("21.0", text(remote.findViewById(R.id.rlMiddle), R.id.tvTemp));
         assertArrayEquals(auto, frame());
         assertEquals("室内温度", text(remote.findViewById(R.id.rlMiddle), R.id.tvTempText));
+    }
+
+    @Test
+    public void survivesTurningTheScreenAfterEveryTab() throws Exception {
+        for (int tab : new int[] { R.id.btnHot, R.id.btnUpsidedown, R.id.btnLowSpeed, R.id.btnLowSpeed }) {
+            tap(tab);
+        }
+        // the restored tabs come back with no device given yet
+        remote = controller.recreate().get();
+        settle();
+        tap(R.id.ivPowerOff);
+        assertEquals(36, frame()[5]); // power on, beeper on
     }
 }

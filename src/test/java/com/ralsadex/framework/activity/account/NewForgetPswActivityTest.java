@@ -90,7 +90,7 @@ public class NewForgetPswActivityTest {
     }
 
     @Test
-    public void eachRuleShowsItsOwnMessage() {
+    public void eachRuleShowsItsOwnMessage() throws Exception {
         type(R.id.etPhone, "2390000000");
         press(R.id.btnVerification);
         assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
@@ -105,9 +105,22 @@ public class NewForgetPswActivityTest {
         assertTrue(screen.findViewById(R.id.btnTryAgain).isEnabled());
         assertEquals(View.GONE, screen.findViewById(R.id.rlEnterPassword).getVisibility());
 
-        // a captcha is used once, so a fresh one is asked for
+        // a captcha is used once, so a fresh one is asked for; an unknown phone leaves the
+        // countdown running, and sending again restarts it at one second a tick
         press(R.id.btnImage);
+        type(R.id.etPhone, "13900000002");
+        type(R.id.etImageCode, captchaShown());
+        press(R.id.btnVerification);
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+        press(R.id.btnImage);
+        long start = System.nanoTime();
         sendCode();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        long seconds = (System.nanoTime() - start) / 1000000000L;
+        String countdown = ((TextView) screen.findViewById(R.id.btnTryAgain)).getText().toString();
+        // a tick a second, give or take one the old countdown had already posted
+        assertTrue(countdown, Integer.parseInt(countdown.replaceAll("\\D", "")) >= 59 - seconds);
         String[][] refused = {
                 { "", "newpass123", "请输入短信验证码" },
                 { "123456", "new pass123", "密码不能包含空格" },
