@@ -246,27 +246,27 @@ public class TestInfraredActivity extends BaseActivity implements View.OnClickLi
                 if (airConditionerInfraredDevice.getMode() == AirConditionerInfraredDevice.Mode.COOL) {
                     // Cool and heat keep separate setpoints, so the step starts from the one that
                     // belongs to the current mode.
-                    int i = airConditionerInfraredDevice.getSetCoolTemp();
+                    int temp = airConditionerInfraredDevice.getSetCoolTemp();
                     // 20 becomes 21 and 31 becomes 16. Any stored value of 31 or more also lands
                     // on 16.
-                    if (i < 31) {
-                        i++;
+                    if (temp < 31) {
+                        temp++;
                     } else {
-                        i = 16;
+                        temp = 16;
                     }
-                    airConditionerManager.cAcSetTemp(mXpgWifiDevice, airConditionerInfraredDevice, i);
+                    airConditionerManager.cAcSetTemp(mXpgWifiDevice, airConditionerInfraredDevice, temp);
                     // The label reads the setpoint back from the device object rather than showing
-                    // i. It shows the new value only if cAcSetTemp has stored it there by the time
+                    // temp. It shows the new value only if cAcSetTemp has stored it there by the time
                     // this line runs.
                     tv_temp.setText("" + airConditionerInfraredDevice.getSetCoolTemp());
                 } else if (airConditionerInfraredDevice.getMode() == AirConditionerInfraredDevice.Mode.HEAT) {
-                    int i = airConditionerInfraredDevice.getSetHeatTemp();
-                    if (i < 31) {
-                        i++;
+                    int temp = airConditionerInfraredDevice.getSetHeatTemp();
+                    if (temp < 31) {
+                        temp++;
                     } else {
-                        i = 16;
+                        temp = 16;
                     }
-                    airConditionerManager.cAcSetTemp(mXpgWifiDevice, airConditionerInfraredDevice, i);
+                    airConditionerManager.cAcSetTemp(mXpgWifiDevice, airConditionerInfraredDevice, temp);
                     tv_temp.setText("" + airConditionerInfraredDevice.getSetHeatTemp());
                 }
                 break;
@@ -274,26 +274,26 @@ public class TestInfraredActivity extends BaseActivity implements View.OnClickLi
             case R.id.btn_temp_low:
                 // Step down within 16..31, wrapping back to 31 below 16
                 if (airConditionerInfraredDevice.getMode() == AirConditionerInfraredDevice.Mode.COOL) {
-                    int i = airConditionerInfraredDevice.getSetCoolTemp();
+                    int temp = airConditionerInfraredDevice.getSetCoolTemp();
                     // 20 becomes 19 and 16 becomes 31. Any stored value of 16 or less also lands
                     // on 31.
-                    if (i > 16) {
-                        i--;
+                    if (temp > 16) {
+                        temp--;
                     } else {
-                        i = 31;
+                        temp = 31;
                     }
-                    airConditionerManager.cAcSetTemp(mXpgWifiDevice, airConditionerInfraredDevice, i);
+                    airConditionerManager.cAcSetTemp(mXpgWifiDevice, airConditionerInfraredDevice, temp);
                     // As with the up step, the label reads the setpoint back from the device
-                    // object, not the local i.
+                    // object, not the local temp.
                     tv_temp.setText("" + airConditionerInfraredDevice.getSetCoolTemp());
                 } else if (airConditionerInfraredDevice.getMode() == AirConditionerInfraredDevice.Mode.HEAT) {
-                    int i = airConditionerInfraredDevice.getSetHeatTemp();
-                    if (i > 16) {
-                        i--;
+                    int temp = airConditionerInfraredDevice.getSetHeatTemp();
+                    if (temp > 16) {
+                        temp--;
                     } else {
-                        i = 31;
+                        temp = 31;
                     }
-                    airConditionerManager.cAcSetTemp(mXpgWifiDevice, airConditionerInfraredDevice, i);
+                    airConditionerManager.cAcSetTemp(mXpgWifiDevice, airConditionerInfraredDevice, temp);
                     tv_temp.setText("" + airConditionerInfraredDevice.getSetHeatTemp());
                 }
                 break;

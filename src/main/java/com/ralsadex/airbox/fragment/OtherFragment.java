@@ -87,20 +87,20 @@ public class OtherFragment extends Fragment {
      * gives "2小时00分钟后". Only a zero remainder is padded, so 65 gives "1小时5分钟后".
      */
     public void setStrTime(int time, boolean isON) {
-        int minute = time / 60;
-        int second = time % 60;
-        String str1 = "" + minute;
-        String str2 = second == 0 ? "00" : "" + second;
+        int hours = time / 60;
+        int minutes = time % 60;
+        String strHours = "" + hours;
+        String strMinutes = minutes == 0 ? "00" : "" + minutes;
 
         if (isON) {
-            strOnTime = str1 + "小时" + str2 + "分钟后";
+            strOnTime = strHours + "小时" + strMinutes + "分钟后";
             // Before the view exists the adapter is null, and the text is only kept in strOnTime.
             if (adapter != null) {
                 adapter.setTheTime(strOnTime);
                 adapter.notifyDataSetInvalidated();
             }
         } else {
-            strOffTime = str1 + "小时" + str2 + "分钟后";
+            strOffTime = strHours + "小时" + strMinutes + "分钟后";
             if (adapter != null) {
                 adapter.setTheOffTime(strOffTime);
                 adapter.notifyDataSetInvalidated();

@@ -100,20 +100,20 @@ public class TempFragment extends Fragment {
 		}
 	}
 
-	private void initProgress(float template) {
-		this.temp = template;
+	private void initProgress(float temperature) {
+		this.temp = temperature;
 		if (circularSeekbar == null)
 			return;
 		// Maps half-degree steps onto 0 to 100. For example, 16 gives 0, 31 gives 100, and 25.5
 		// gives (51 - 32) / 30 * 100 = 63.3, which the cast truncates to 63. Values below 16 give
 		// a negative progress.
-		int progress = (int) ((((template * 2) - 32) / 30f) * 100);// 温度乘以2减去32，
+		int progress = (int) ((((temperature * 2) - 32) / 30f) * 100);// 温度乘以2减去32，
 		// 除30取比例再乘以100就是当前温度在进度展示中的值
 		if (circularSeekbar != null) {
 			circularSeekbar.setMProgress(progress);
 		}
 		if (tvTemp != null) {
-			tvTemp.setText(template + "");
+			tvTemp.setText(temperature + "");
 		}
 	}
 

@@ -323,7 +323,7 @@ public class AirConditionerInfraredDevice extends InfraredDevice {
             case 1:
                 bytes = controlType.getData();
                 break;
-            // Positions 2 to 5 are constant and match bytes 2 to 5 of getTsetArray.
+            // Positions 2 to 5 are constant and match bytes 2 to 5 of getTestArray.
             case 2:
                 bytes = 203;
                 break;
@@ -462,7 +462,7 @@ public class AirConditionerInfraredDevice extends InfraredDevice {
 
 
     // Fixed sample frame; the last byte is the sum of the others modulo 255
-    public byte[] getTsetArray() {
+    public byte[] getTestArray() {
         byte[] array = new byte[14];
         array[0] = 0x23;
         array[1] = (byte) 0xcb;
@@ -607,7 +607,7 @@ public class AirConditionerInfraredDevice extends InfraredDevice {
      */
     public enum ControlType {
         /**
-         * Sent as frame byte 1; NORMAL matches byte 0 of getTsetArray.
+         * Sent as frame byte 1; NORMAL matches byte 0 of getTestArray.
          */
         NORMAL(0x23), CHECK(0x24);
         private int data;

@@ -365,9 +365,9 @@ public class AirConditionerManager extends CmdCenter {
     }
 
     public void cAcTest(XPGWifiDevice device, AirConditionerInfraredDevice airConditionerInfraredDevice) {
-        // Sends the frame built from getTsetArray rather than getArray, and leaves the state
+        // Sends the frame built from getTestArray rather than getArray, and leaves the state
         // object unchanged.
-        cWriteHex(device, "infrared", getTsetCMD(airConditionerInfraredDevice));
+        cWriteHex(device, "infrared", getTestCMD(airConditionerInfraredDevice));
     }
 
     public String getCMD(AirConditionerInfraredDevice airConditionerInfraredDevice) {
@@ -375,7 +375,7 @@ public class AirConditionerManager extends CmdCenter {
         return airConditionerInfraredDevice.getCMD(airConditionerInfraredDevice.getArray());
     }
 
-    public String getTsetCMD(AirConditionerInfraredDevice airConditionerInfraredDevice) {
-        return airConditionerInfraredDevice.getCMD(airConditionerInfraredDevice.getTsetArray());
+    public String getTestCMD(AirConditionerInfraredDevice airConditionerInfraredDevice) {
+        return airConditionerInfraredDevice.getCMD(airConditionerInfraredDevice.getTestArray());
     }
 }

@@ -60,7 +60,7 @@ public class AirConditionerRulesTest {
         ac.setMode(Mode.COOL);
         assertEquals(0, ac.getArray()[7]); // outside 16..31, sent as 31
         assertEquals(0, ac.getArray()[12]);
-        assertEquals(0xc9, ac.getTsetArray()[13] & 0xff);
+        assertEquals(0xc9, ac.getTestArray()[13] & 0xff);
     }
 
     @Test

@@ -169,7 +169,7 @@ public class NewForgetPswActivity extends BaseActivity implements View.OnClickLi
                     sendVerifyCode();
                     break;
                 }
-                doRest();
+                doReset();
                 break;
         }
     }
@@ -193,7 +193,7 @@ public class NewForgetPswActivity extends BaseActivity implements View.OnClickLi
                 break;
         }
     }
-    private void doRest() {
+    private void doReset() {
         String phone = etPhone.getText().toString().trim();
         String verifyCode = etVerifyCode.getText().toString().trim();
         String password = etPassword.getText().toString().trim();

@@ -380,10 +380,10 @@ public class NewDeviceListManagerActivity extends BaseActivity implements View.O
 			}
 			TextView tvRemark = (TextView) v.findViewById(R.id.tvRemark);
 			tvRemark.setText(remark);
-			TextView viewById = (TextView) v.findViewById(R.id.tvIsOnline);
+			TextView tvIsOnline = (TextView) v.findViewById(R.id.tvIsOnline);
 			// The online label is hidden when the row is created. fillValues does not change it
 			// later.
-			viewById.setVisibility(View.INVISIBLE);
+			tvIsOnline.setVisibility(View.INVISIBLE);
 			return v;
 		}
 
@@ -395,7 +395,7 @@ public class NewDeviceListManagerActivity extends BaseActivity implements View.O
 				remark = device.getProductName();
 			}
 			TextView tvRemark = (TextView) convertView.findViewById(R.id.tvRemark);
-			TextView viewById = (TextView) convertView.findViewById(R.id.tvIsOnline);
+			TextView tvIsOnline = (TextView) convertView.findViewById(R.id.tvIsOnline);
 			RelativeLayout rlBackground = (RelativeLayout) convertView.findViewById(R.id.rl_background);
 			tvRemark.setText(remark);
 		}
