@@ -96,7 +96,7 @@ public class ListViewAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				// The listener must store the new value in the array passed as isChecked.
 				// Otherwise the redraw below reads the old value back onto the toggle.
-				boolean isSelect= !Boolean.valueOf(v.isSelected());
+				boolean isSelect= !v.isSelected();
 				v.setSelected(isSelect);
 				listener.listOnCheckedListener(position, isSelect);
 				notifyDataSetInvalidated();

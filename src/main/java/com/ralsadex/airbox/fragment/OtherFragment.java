@@ -147,26 +147,21 @@ public class OtherFragment extends Fragment {
         } else {
             isChecked[2] = false;
         }
-        int time;
         // DOUBLE means both timers are set, so it also checks row 0 below. The time text is
         // refreshed whether or not the timer is on.
         if (airConditionerInfraredDevice.getRunMode() == AirConditionerInfraredDevice.RunMode.TIMEOFF || airConditionerInfraredDevice.getRunMode() == AirConditionerInfraredDevice.RunMode.DOUBLE) {
             isChecked[1] = true;
-            time = airConditionerInfraredDevice.getOffTime();
-            setStrTime(time, false);
+            setStrTime(airConditionerInfraredDevice.getOffTime(), false);
         } else {
             isChecked[1] = false;
-            time = airConditionerInfraredDevice.getOffTime();
-            setStrTime(time, false);
+            setStrTime(airConditionerInfraredDevice.getOffTime(), false);
         }
         if (airConditionerInfraredDevice.getRunMode() == AirConditionerInfraredDevice.RunMode.TIMEON || airConditionerInfraredDevice.getRunMode() == AirConditionerInfraredDevice.RunMode.DOUBLE) {
             isChecked[0] = true;
-            time = airConditionerInfraredDevice.getOnTime();
-            setStrTime(time, true);
+            setStrTime(airConditionerInfraredDevice.getOnTime(), true);
         } else {
             isChecked[0] = false;
-            time = airConditionerInfraredDevice.getOnTime();
-            setStrTime(time, true);
+            setStrTime(airConditionerInfraredDevice.getOnTime(), true);
         }
         // The array was changed in place, so this reassigns the same instance.
         setIsChecked(isChecked);

@@ -152,7 +152,7 @@ public class TempFragment extends Fragment {
 			if (airConditionerInfraredDevice.getCoolAddHalf() == AirConditionerInfraredDevice.AddHalf.ON) {
 				initProgress(airConditionerInfraredDevice.getSetCoolTemp() + 0.5f );
 			} else {
-				initProgress(airConditionerInfraredDevice.getSetCoolTemp() + 0);
+				initProgress(airConditionerInfraredDevice.getSetCoolTemp());
 			}
 		} else if (airConditionerInfraredDevice.getMode() == AirConditionerInfraredDevice.Mode.HEAT) {
 			showSeekBar(true);
@@ -162,7 +162,7 @@ public class TempFragment extends Fragment {
 			if (airConditionerInfraredDevice.getHeatAddHalf() == AirConditionerInfraredDevice.AddHalf.ON) {
 				initProgress(airConditionerInfraredDevice.getSetHeatTemp() + 0.5f);
 			} else {
-				initProgress(airConditionerInfraredDevice.getSetHeatTemp() + 0);
+				initProgress(airConditionerInfraredDevice.getSetHeatTemp());
 			}
 		} else {
 			showSeekBar(false);

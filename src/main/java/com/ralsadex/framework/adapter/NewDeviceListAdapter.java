@@ -156,13 +156,12 @@ public class NewDeviceListAdapter extends BaseAdapter {
 	 */
 	private void onlineView(XPGWifiDevice device,
 			ViewHolderOnline viewHolder) {
-		ViewHolderOnline theViewHoled = viewHolder;
 		String remark = device.getRemark();
 		// An empty remark falls back to the product name.
 		if (StringUtils.isEmpty(remark)) {
 			remark = device.getProductName();
 		}
-		theViewHoled.tvRemark.setText(remark);
+		viewHolder.tvRemark.setText(remark);
 	}
 
 	/**
@@ -173,12 +172,11 @@ public class NewDeviceListAdapter extends BaseAdapter {
 	 */
 	private void offlineView(XPGWifiDevice device,
 			ViewHolderOffLine viewHolder) {
-		ViewHolderOffLine theViewHoled = viewHolder;
 		String remark = device.getRemark();
 		if (StringUtils.isEmpty(remark)) {
 			remark = device.getProductName();
 		}
-		theViewHoled.tvRemark.setText(remark);
+		viewHolder.tvRemark.setText(remark);
 	}
 
 	private class ViewHolderOnline extends ViewHolder {

@@ -130,7 +130,7 @@ public class AirConditionActivity extends BaseActivity implements OnClickListene
 					if (statuMap.get("temperature") != null) {
 						// The device reports temperature as a decimal string, which is truncated
 						// toward zero, so "25.5" becomes 25.
-						temperature = (int) Float.valueOf((String) statuMap.get("temperature")).floatValue();
+						temperature = (int) Float.parseFloat((String) statuMap.get("temperature"));
 					}
 					Log.e("mode", airConditionerInfraredDevice.getMode() + "");
 					// In COOL and HEAT the temperature fragment is not overwritten from device

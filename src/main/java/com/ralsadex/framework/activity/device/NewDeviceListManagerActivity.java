@@ -64,8 +64,6 @@ public class NewDeviceListManagerActivity extends BaseActivity implements View.O
 			// msg.what must be the ordinal of a handler_key constant; any other value throws here,
 			// so senders always use ordinal() rather than raw numbers.
 			handler_key key = handler_key.values()[msg.what];
-			String uid;
-			String token;
 			switch (key) {
 
 			case CHANGE_FAIL:
@@ -94,9 +92,7 @@ public class NewDeviceListManagerActivity extends BaseActivity implements View.O
 			case GET_BOUND:
 				// This asks for the bound device list again. The result comes back through
 				// didDiscovered.
-				uid = setmanager.getUid();
-				token = setmanager.getToken();
-				mCenter.cGetBoundDevices(uid, token);
+				mCenter.cGetBoundDevices(setmanager.getUid(), setmanager.getToken());
 				break;
 			default:
 				break;
@@ -308,17 +304,15 @@ public class NewDeviceListManagerActivity extends BaseActivity implements View.O
 			deviceslist.add(device);
 		}
 		Message msg = new Message();
-		if (null != msg) {
-			if (isChange) {
-				// isDelete picks which success is reported. didUnbindDevice sets it true and
-				// didBindDevice sets it false before the refresh that ends here. The 1.5 s delay
-				// holds the progress dialog a little past the refresh.
-				msg.what = isDelete?handler_key.DELETE_SUCCESS.ordinal():handler_key.CHANGE_SUCCESS.ordinal();
-				handler.sendMessageDelayed(msg, 1500);
-				// Cleared so that later discoveries, which also land here, do not repeat the
-				// success toast.
-				isChange=false;
-			}
+		if (isChange) {
+			// isDelete picks which success is reported. didUnbindDevice sets it true and
+			// didBindDevice sets it false before the refresh that ends here. The 1.5 s delay
+			// holds the progress dialog a little past the refresh.
+			msg.what = isDelete?handler_key.DELETE_SUCCESS.ordinal():handler_key.CHANGE_SUCCESS.ordinal();
+			handler.sendMessageDelayed(msg, 1500);
+			// Cleared so that later discoveries, which also land here, do not repeat the
+			// success toast.
+			isChange=false;
 		}
 	}
 
@@ -396,7 +390,6 @@ public class NewDeviceListManagerActivity extends BaseActivity implements View.O
 			}
 			TextView tvRemark = (TextView) convertView.findViewById(R.id.tvRemark);
 			TextView tvIsOnline = (TextView) convertView.findViewById(R.id.tvIsOnline);
-			RelativeLayout rlBackground = (RelativeLayout) convertView.findViewById(R.id.rl_background);
 			tvRemark.setText(remark);
 		}
 	}
