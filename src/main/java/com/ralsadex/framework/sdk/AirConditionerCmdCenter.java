@@ -1,5 +1,6 @@
 package com.ralsadex.framework.sdk;
 
+import com.ralsadex.framework.config.JsonKeys;
 import com.xtremeprog.xpgconnect.XPGWifiDevice;
 
 public class AirConditionerCmdCenter extends CmdCenter {
@@ -18,29 +19,29 @@ public class AirConditionerCmdCenter extends CmdCenter {
 
     @Override
     public void cAcSwitchOnOff(XPGWifiDevice device, boolean onOff) {
-        // The string is the data point key given to cWrite. Renaming it changes which point on the
-        // device is written.
-        cWrite(device, "AC_Power", onOff);
+        // The JsonKeys value is the data point key given to cWrite. Changing it changes which point
+        // on the device is written.
+        cWrite(device, JsonKeys.AC_Power, onOff);
     }
 
     @Override
     public void cAcSetMode(XPGWifiDevice device, int mode) {
-        cWrite(device, "AC_Mode", mode);
+        cWrite(device, JsonKeys.AC_Mode, mode);
     }
 
     @Override
     public void cAcSetTemp(XPGWifiDevice device, int temp) {
-        cWrite(device, "AC_Temp", temp);
+        cWrite(device, JsonKeys.AC_Temp, temp);
     }
 
     @Override
     public void cAcSetSpeed(XPGWifiDevice device, int speed) {
-        cWrite(device, "AC_Speed", speed);
+        cWrite(device, JsonKeys.AC_Speed, speed);
     }
 
     @Override
     public void cAcSetDirection(XPGWifiDevice device, int direction) {
-        cWrite(device, "AC_Direction", direction);
+        cWrite(device, JsonKeys.AC_Direction, direction);
     }
 
 }

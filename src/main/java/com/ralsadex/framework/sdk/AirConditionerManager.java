@@ -1,5 +1,6 @@
 package com.ralsadex.framework.sdk;
 
+import com.ralsadex.framework.config.JsonKeys;
 import com.ralsadex.framework.entity.AirConditionerInfraredDevice;
 import com.ralsadex.framework.entity.AirConditionerInfraredDevice.AddHalf;
 import com.ralsadex.framework.entity.AirConditionerInfraredDevice.DigitalDisplay;
@@ -51,7 +52,7 @@ public class AirConditionerManager extends CmdCenter {
         airConditionerInfraredDevice.setFanSpeed(FanSpeed.LOW);
         airConditionerInfraredDevice.setLeft2Right(Left2Right.OFF);
         airConditionerInfraredDevice.setUpDown(UpDown.OFF);
-        cWriteHex(device, "infrared", getCMD(airConditionerInfraredDevice));
+        cWriteHex(device, JsonKeys.INFRARED, getCMD(airConditionerInfraredDevice));
     }
 
     public void cAcSetMode(XPGWifiDevice device, AirConditionerInfraredDevice airConditionerInfraredDevice,
@@ -95,7 +96,7 @@ public class AirConditionerManager extends CmdCenter {
         default:
             break;
         }
-        cWriteHex(device, "infrared", getCMD(airConditionerInfraredDevice));
+        cWriteHex(device, JsonKeys.INFRARED, getCMD(airConditionerInfraredDevice));
     }
 
     /**
@@ -123,7 +124,7 @@ public class AirConditionerManager extends CmdCenter {
             // In any other mode the value is ignored and the cool setpoint is reset to 23.
             airConditionerInfraredDevice.setSetCoolTemp(23);
         }
-        cWriteHex(device, "infrared", getCMD(airConditionerInfraredDevice));
+        cWriteHex(device, JsonKeys.INFRARED, getCMD(airConditionerInfraredDevice));
 
     }
 
@@ -141,7 +142,7 @@ public class AirConditionerManager extends CmdCenter {
         } else {
             airConditionerInfraredDevice.setRunmode(RunMode.CONTINU);
         }
-        cWriteHex(device, "infrared", getCMD(airConditionerInfraredDevice));
+        cWriteHex(device, JsonKeys.INFRARED, getCMD(airConditionerInfraredDevice));
     }
 
     public void cAcSetOffTime(XPGWifiDevice device, AirConditionerInfraredDevice airConditionerInfraredDevice,
@@ -158,7 +159,7 @@ public class AirConditionerManager extends CmdCenter {
         } else {
             airConditionerInfraredDevice.setRunmode(RunMode.CONTINU);
         }
-        cWriteHex(device, "infrared", getCMD(airConditionerInfraredDevice));
+        cWriteHex(device, JsonKeys.INFRARED, getCMD(airConditionerInfraredDevice));
     }
 
     public void cAcSetSpeed(XPGWifiDevice device, AirConditionerInfraredDevice airConditionerInfraredDevice,
@@ -187,7 +188,7 @@ public class AirConditionerManager extends CmdCenter {
         if (fanSpeed == FanSpeed.AUTO || fanSpeed == FanSpeed.LOW || fanSpeed == FanSpeed.MID) {
             airConditionerInfraredDevice.setStrong(Strong.OFF);
         }
-        cWriteHex(device, "infrared", getCMD(airConditionerInfraredDevice));
+        cWriteHex(device, JsonKeys.INFRARED, getCMD(airConditionerInfraredDevice));
     }
 
     /**
@@ -238,7 +239,7 @@ public class AirConditionerManager extends CmdCenter {
         } else {
             airConditionerInfraredDevice.setStrong(Strong.OFF);
         }
-        cWriteHex(device, "infrared", getCMD(airConditionerInfraredDevice));
+        cWriteHex(device, JsonKeys.INFRARED, getCMD(airConditionerInfraredDevice));
     }
 
     public void cAcHealth(XPGWifiDevice device, AirConditionerInfraredDevice airConditionerInfraredDevice, boolean value) {
@@ -247,7 +248,7 @@ public class AirConditionerManager extends CmdCenter {
         } else {
             airConditionerInfraredDevice.setHealth(Health.OFF);
         }
-        cWriteHex(device, "infrared", getCMD(airConditionerInfraredDevice));
+        cWriteHex(device, JsonKeys.INFRARED, getCMD(airConditionerInfraredDevice));
     }
 
     public void cAcElHeat(XPGWifiDevice device, AirConditionerInfraredDevice airConditionerInfraredDevice, boolean value) {
@@ -259,7 +260,7 @@ public class AirConditionerManager extends CmdCenter {
                 airConditionerInfraredDevice.setElheat(ELHeat.OFF);
             }
         }
-        cWriteHex(device, "infrared", getCMD(airConditionerInfraredDevice));
+        cWriteHex(device, JsonKeys.INFRARED, getCMD(airConditionerInfraredDevice));
 
     }
 
@@ -275,7 +276,7 @@ public class AirConditionerManager extends CmdCenter {
         } else {
             airConditionerInfraredDevice.setUpDown(UpDown.OFF);
         }
-        cWriteHex(device, "infrared", getCMD(airConditionerInfraredDevice));
+        cWriteHex(device, JsonKeys.INFRARED, getCMD(airConditionerInfraredDevice));
     }
 
     public void cAcSetLeftRight(XPGWifiDevice device, AirConditionerInfraredDevice airConditionerInfraredDevice, boolean value) {
@@ -294,7 +295,7 @@ public class AirConditionerManager extends CmdCenter {
         } else {
             airConditionerInfraredDevice.setLeft2Right(Left2Right.OFF);
         }
-        cWriteHex(device, "infrared", getCMD(airConditionerInfraredDevice));
+        cWriteHex(device, JsonKeys.INFRARED, getCMD(airConditionerInfraredDevice));
 
     }
 
@@ -318,7 +319,7 @@ public class AirConditionerManager extends CmdCenter {
             airConditionerInfraredDevice.setHumanFollow(HumanFollow.OFF);
             airConditionerInfraredDevice.setUpDown(UpDown.OFF);
         }
-        cWriteHex(device, "infrared", getCMD(airConditionerInfraredDevice));
+        cWriteHex(device, JsonKeys.INFRARED, getCMD(airConditionerInfraredDevice));
     }
 
     public void cAcFan3d(XPGWifiDevice device, AirConditionerInfraredDevice airConditionerInfraredDevice, boolean value) {
@@ -334,7 +335,7 @@ public class AirConditionerManager extends CmdCenter {
             airConditionerInfraredDevice.setUpDown(UpDown.OFF);
             airConditionerInfraredDevice.setFan3d(Fan3D.OFF);
         }
-        cWriteHex(device, "infrared", getCMD(airConditionerInfraredDevice));
+        cWriteHex(device, JsonKeys.INFRARED, getCMD(airConditionerInfraredDevice));
     }
 
     public void cAcSaving(XPGWifiDevice device, AirConditionerInfraredDevice airConditionerInfraredDevice, boolean value) {
@@ -351,7 +352,7 @@ public class AirConditionerManager extends CmdCenter {
         } else {
             airConditionerInfraredDevice.setSaving(Saving.OFF);
         }
-        cWriteHex(device, "infrared", getCMD(airConditionerInfraredDevice));
+        cWriteHex(device, JsonKeys.INFRARED, getCMD(airConditionerInfraredDevice));
     }
 
     public void cAcDigitalDisplay(XPGWifiDevice device, AirConditionerInfraredDevice airConditionerInfraredDevice,
@@ -361,13 +362,13 @@ public class AirConditionerManager extends CmdCenter {
         } else {
             airConditionerInfraredDevice.setDigitalDisplay(DigitalDisplay.OFF);
         }
-        cWriteHex(device, "infrared", getCMD(airConditionerInfraredDevice));
+        cWriteHex(device, JsonKeys.INFRARED, getCMD(airConditionerInfraredDevice));
     }
 
     public void cAcTest(XPGWifiDevice device, AirConditionerInfraredDevice airConditionerInfraredDevice) {
         // Sends the frame built from getTestArray rather than getArray, and leaves the state
         // object unchanged.
-        cWriteHex(device, "infrared", getTestCMD(airConditionerInfraredDevice));
+        cWriteHex(device, JsonKeys.INFRARED, getTestCMD(airConditionerInfraredDevice));
     }
 
     public String getCMD(AirConditionerInfraredDevice airConditionerInfraredDevice) {

@@ -31,6 +31,7 @@ import com.ralsadex.airbox.widget.dialog.PowerOffConfirmDialog;
 import com.ralsadex.framework.activity.BaseActivity;
 import com.ralsadex.framework.activity.device.DeviceListActivity;
 import com.ralsadex.framework.config.Configs;
+import com.ralsadex.framework.config.JsonKeys;
 import com.ralsadex.framework.entity.AirConditionerInfraredDevice;
 import com.ralsadex.framework.sdk.AirConditionerManager;
 import com.ralsadex.framework.utils.DialogManager;
@@ -127,10 +128,10 @@ public class AirConditionActivity extends BaseActivity implements OnClickListene
 				// 更新UI界面
 				Log.e("template", "UPDATE_UI" + statuMap);
 				if (statuMap != null && statuMap.size() > 0) {
-					if (statuMap.get("temperature") != null) {
+					if (statuMap.get(JsonKeys.TEMPERATURE) != null) {
 						// The device reports temperature as a decimal string, which is truncated
 						// toward zero, so "25.5" becomes 25.
-						temperature = (int) Float.parseFloat((String) statuMap.get("temperature"));
+						temperature = (int) Float.parseFloat((String) statuMap.get(JsonKeys.TEMPERATURE));
 					}
 					Log.e("mode", airConditionerInfraredDevice.getMode() + "");
 					// In COOL and HEAT the temperature fragment is not overwritten from device

@@ -15,6 +15,7 @@ import com.ralsadex.airbox.R;
 import com.ralsadex.framework.activity.BaseActivity;
 import com.ralsadex.framework.activity.device.DeviceListActivity;
 import com.ralsadex.framework.config.Configs;
+import com.ralsadex.framework.config.JsonKeys;
 import com.ralsadex.framework.utils.DialogManager;
 import com.ralsadex.framework.utils.StringUtils;
 import com.xpg.common.system.IntentUtils;
@@ -146,24 +147,24 @@ public class AirPurifierActivity extends BaseActivity implements View.OnClickLis
 				// A non-empty status counts as a reply, so the pending 30 s status timeout is
 				// cancelled. Otherwise it would fire and show the disconnect dialog.
 				handler.removeMessages(handler_key.GET_STATUE_TIMEOUT.ordinal());
-				if (statuMap.get("temperature") != null) {
+				if (statuMap.get(JsonKeys.TEMPERATURE) != null) {
 					// Temperature may arrive as a decimal string. intValue truncates toward zero,
 					// so "23.7" becomes 23 and "-1.5" becomes -1.
-					temperature = Float.valueOf((String) statuMap.get("temperature")).intValue();
+					temperature = Float.valueOf((String) statuMap.get(JsonKeys.TEMPERATURE)).intValue();
 				}
-				if (statuMap.get("humidity") != null) {
+				if (statuMap.get(JsonKeys.HUMIDITY) != null) {
 					// Humidity, PM25, CO2 and VOC are parsed as integer strings. A key missing
 					// from statuMap keeps the value from the last update.
-					humidity = Integer.parseInt((String) statuMap.get("humidity"));
+					humidity = Integer.parseInt((String) statuMap.get(JsonKeys.HUMIDITY));
 				}
-				if (statuMap.get("PM25") != null) {
-					pm25 = Integer.parseInt((String) statuMap.get("PM25"));
+				if (statuMap.get(JsonKeys.PM25) != null) {
+					pm25 = Integer.parseInt((String) statuMap.get(JsonKeys.PM25));
 				}
-				if (statuMap.get("CO2") != null) {
-					co2 = Integer.parseInt((String) statuMap.get("CO2"));
+				if (statuMap.get(JsonKeys.CO2) != null) {
+					co2 = Integer.parseInt((String) statuMap.get(JsonKeys.CO2));
 				}
-				if (statuMap.get("VOC") != null) {
-					voc = Integer.parseInt((String) statuMap.get("VOC"));
+				if (statuMap.get(JsonKeys.VOC) != null) {
+					voc = Integer.parseInt((String) statuMap.get(JsonKeys.VOC));
 				}
 
 				tvTempCenter.setText(temperature + "");
