@@ -389,7 +389,6 @@ public class NewDeviceListManagerActivity extends BaseActivity implements View.O
 				remark = device.getProductName();
 			}
 			TextView tvRemark = (TextView) convertView.findViewById(R.id.tvRemark);
-			TextView tvIsOnline = (TextView) convertView.findViewById(R.id.tvIsOnline);
 			tvRemark.setText(remark);
 		}
 	}
