@@ -89,23 +89,20 @@ public class CmdCenter {
         device.write("{\"cmd\":2}");
     }
 
+    // The air conditioner's data points are written by AirConditionerCmdCenter, which overrides
+    // these; a plain CmdCenter drives no air conditioner.
     public void cAcSwitchOnOff(XPGWifiDevice device, boolean onOff) {
-        cWrite(device, JsonKeys.AC_Power, onOff);
     }
 
     public void cAcSetMode(XPGWifiDevice device, int mode) {
-        cWrite(device, JsonKeys.AC_Mode, mode);
     }
 
     public void cAcSetTemp(XPGWifiDevice device, int temp) {
-        cWrite(device, JsonKeys.AC_Temp, temp);
     }
 
     public void cAcSetSpeed(XPGWifiDevice device, int speed) {
-        cWrite(device, JsonKeys.AC_Speed, speed);
     }
 
     public void cAcSetDirection(XPGWifiDevice device, int direction) {
-        cWrite(device, JsonKeys.AC_Direction, direction);
     }
 }
